@@ -1,0 +1,41 @@
+package demo;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.WRAPPER;
+
+/**
+ * A simple test application.
+ */
+class MenuMidlet extends MIDlet implements CommandListener {
+    private Form form;
+    private Command exitCommand = new Command("Exit", Command.ITEM, 1);
+
+    protected void destroyApp(boolean y) {
+        ((WRAPPER) (Object) this).notifyDestroyed2();
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void startApp() {
+        if (form == null) {
+            form = new Form("Test App");
+            form.append("This is a test app.");
+            form.addCommand(exitCommand);
+            form.setCommandListener(this);
+        }
+        Display.getDisplay(this).setCurrent(form);
+    }
+
+    public void commandAction(Command c, Displayable s) {
+        if (c == exitCommand) {
+            ((WRAPPER) (Object) this).destroyApp2(false);
+        }
+    }
+}
