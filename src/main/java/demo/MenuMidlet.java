@@ -12,7 +12,7 @@ import unnamed.WRAPPER;
 /**
  * A simple test application.
  */
-class MenuMidlet extends MIDlet implements CommandListener {
+class MenuMidlet extends WRAPPER implements CommandListener {
     private Form form;
     private Command exitCommand = new Command("Exit", Command.ITEM, 1);
 
