@@ -5,7 +5,6 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.midlet.MIDlet;
 
 import unnamed.WRAPPER;
 
@@ -17,7 +16,7 @@ class MenuMidlet extends WRAPPER implements CommandListener {
     private Command exitCommand = new Command("Exit", Command.ITEM, 1);
 
     protected void destroyApp(boolean y) {
-        ((WRAPPER) (Object) this).notifyDestroyed2();
+        notifyDestroyed2();
     }
 
     protected void pauseApp() {
@@ -35,7 +34,7 @@ class MenuMidlet extends WRAPPER implements CommandListener {
 
     public void commandAction(Command c, Displayable s) {
         if (c == exitCommand) {
-            ((WRAPPER) (Object) this).destroyApp2(false);
+            destroyApp2(false);
         }
     }
 }

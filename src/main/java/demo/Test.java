@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Display;
 
 import unnamed.AppControl;
 import unnamed.GameCanvas;
-import unnamed.WRAPPER;
 
 public class Test extends MenuMidlet implements AppControl
 {
@@ -44,7 +43,7 @@ public class Test extends MenuMidlet implements AppControl
 		}
 		else
 		{
-			((WRAPPER) (Object) this).notifyDestroyed2();
+			notifyDestroyed2();
 		}
 	}
 
@@ -53,7 +52,7 @@ public class Test extends MenuMidlet implements AppControl
      */
     public final void exitGame()
     {
-        ((WRAPPER) (Object) this).destroyApp2(false);
+        destroyApp2(false);
     }
 
 	public final void startBase()

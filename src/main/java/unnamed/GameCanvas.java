@@ -5,19 +5,18 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * A plain screen, shown before the app starts and before it exits.
  */
 public class GameCanvas extends Canvas implements CommandListener {
-    private MIDlet midlet;
+    private WRAPPER midlet;
     private AppControl appControl;
     private boolean exitScreen;
     private Command startCommand = new Command("Start", Command.OK, 1);
     private Command exitCommand = new Command("Exit", Command.EXIT, 1);
 
-    public GameCanvas(MIDlet midlet) {
+    public GameCanvas(WRAPPER midlet) {
         this.midlet = midlet;
         setCommandListener(this);
     }
@@ -48,7 +47,7 @@ public class GameCanvas extends Canvas implements CommandListener {
         if (c == startCommand) {
             appControl.startBase();
         } else if (exitScreen) {
-            ((WRAPPER) (Object) midlet).destroyApp2(true);
+            midlet.destroyApp2(true);
         } else {
             appControl.exitGame();
         }
