@@ -15,7 +15,7 @@ class MenuMidlet extends WRAPPER implements CommandListener {
     private Form form;
     private Command exitCommand = new Command("Exit", Command.ITEM, 1);
 
-    protected void destroyApp(boolean y) {
+    protected void destroyApp(boolean unconditional) {
         notifyDestroyed2();
     }
 

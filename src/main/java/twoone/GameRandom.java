@@ -4,7 +4,7 @@ import java.util.Random;
 
 public final class GameRandom extends Random
 {
-	public GameRandom(TwoInOne TwoInOne)
+	public GameRandom(TwoInOne game)
 	{}
 
 	public final int nextInt(int value)

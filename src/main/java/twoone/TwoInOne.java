@@ -100,8 +100,8 @@ public class TwoInOne extends MIDlet {
 			endingMusic.prefetch();
 			endingMusic.realize();
 		}
-		catch (Exception localException) {
-			System.out.println(localException.getMessage());
+		catch (Exception e) {
+			System.out.println(e.getMessage());
 		}
 	}
 
@@ -270,27 +270,27 @@ public class TwoInOne extends MIDlet {
 		this.stopped = true;
 	}
 
-	static long setLastTick(TwoInOne one, long l) {
-		return one.lastTick = l;
+	static long setLastTick(TwoInOne game, long time) {
+		return game.lastTick = time;
 	}
 
-	static long setNextTick(TwoInOne one, long l) {
-		return one.nextTick = l;
+	static long setNextTick(TwoInOne game, long time) {
+		return game.nextTick = time;
 	}
 
-	static long setFrameTime(TwoInOne one, long l) {
-		return one.frameTime = l;
+	static long setFrameTime(TwoInOne game, long time) {
+		return game.frameTime = time;
 	}
 
-	static long getNextTick(TwoInOne one) {
-		return one.nextTick;
+	static long getNextTick(TwoInOne game) {
+		return game.nextTick;
 	}
 
-	static long getLastTick(TwoInOne one) {
-		return one.lastTick;
+	static long getLastTick(TwoInOne game) {
+		return game.lastTick;
 	}
 
-	static long getFrameTime(TwoInOne one) {
-		return one.frameTime;
+	static long getFrameTime(TwoInOne game) {
+		return game.frameTime;
 	}
 }
