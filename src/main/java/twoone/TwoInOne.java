@@ -40,10 +40,7 @@ public class TwoInOne extends MIDlet {
 	Sprite starSprite;
 	Sprite gemSprite;
 	Sprite bonusSprite;
-	Sprite[] extraSprites = {null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-			null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-			null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-			null, null, null, null, null, null, null, null, null, null, null};
+	Sprite[] extraSprites = new Sprite[64];
 
 	TiledLayer mapLayer;
 	TiledLayer borderLayer;
@@ -69,7 +66,7 @@ public class TwoInOne extends MIDlet {
 	boolean keyFire;
 	int scrollX;
 	int scrollY;
-	boolean[] keyStates = {false, false, false, false, false, false, false, false};
+	boolean[] keyStates = new boolean[8];
 	int[] tileOrder = {
 			0, 7, 56, 63, 1, 2, 3, 4, 5, 6, 8, 16, 24, 32, 40, 48, 15, 23, 31, 39, 47, 55, 57, 58, 59, 60, 61, 62, 9, 10, 11, 12,
 			13, 14, 17, 18, 19, 20, 21, 22, 25, 26, 27, 28, 29, 30, 33, 34, 35, 36, 37, 38, 41, 42, 43, 44, 45, 46, 49, 50, 51, 52,
@@ -184,7 +181,7 @@ public class TwoInOne extends MIDlet {
 		if (this.borderLayer != null) {
 			this.layers.remove(this.borderLayer);
 		}
-		for (int i = 0; i < 64; i++) {
+		for (int i = 0; i < this.extraSprites.length; i++) {
 			if (this.extraSprites[i] != null) {
 				this.layers.remove(this.extraSprites[i]);
 			}
@@ -262,7 +259,7 @@ public class TwoInOne extends MIDlet {
 		if (this.borderLayer != null) {
 			this.layers.remove(this.borderLayer);
 		}
-		for (int i = 0; i < 64; i++) {
+		for (int i = 0; i < this.extraSprites.length; i++) {
 			if (this.extraSprites[i] != null) {
 				this.layers.remove(this.extraSprites[i]);
 			}
